@@ -1,0 +1,99 @@
+package com.jalravio.jqys.douyinyouxi.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.unity3d.player.MainActivity;
+
+/**
+ * WeChat returns results to this activity by its class name under the app package's wxapi path. It
+ * only forwards them to the SDK handler held on MainActivity.activity.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    @Override // android.app.Activity
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.d("Unity", "WXEntryActivity create");
+        if (MainActivity.activity.wxapi != null) {
+            Intent intent = getIntent();
+            if (intent != null) {
+                MainActivity.activity.wxapi.handleIntent(intent, this);
+            }
+        }
+    }
+
+    @Override // android.app.Activity
+    protected void onNewIntent(Intent intent) {
+        Log.d("Unity", "WXEntryActivity onNewIntent");
+        super.onNewIntent(intent);
+        // Stored before handling so that getIntent returns the newest intent, not the one that
+        // created the activity.
+        setIntent(intent);
+        if (MainActivity.activity.wxapi != null) {
+            MainActivity.activity.wxapi.handleIntent(intent, this);
+        }
+    }
+
+    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    public void onReq(BaseReq baseReq) {
+        Log.d("Unity", "点击微信登录按钮回调");
+    }
+
+    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    public void onResp(BaseResp baseResp) {
+        Log.d("Unity", "发送授权之后的回调 type:" + baseResp.getType());
+        // Unity gets "errCode|payload|errStr" strings. A null errStr is joined as "null", so
+        // errCode -2 with no errStr gives "-2|fail|null".
+        switch (baseResp.getType()) {
+            case 1:
+                if (baseResp.errCode == 0) {
+                    // Assumes a type 1 response is always a SendAuth.Resp; any other class here
+                    // throws ClassCastException.
+                    String code = ((SendAuth.Resp) baseResp).code;
+                    String message = baseResp.errCode + "|" + code + "|" + baseResp.errStr;
+                    // the auth code is a credential, so it is kept out of the log
+                    Log.d("Unity", "对比unity msg1:" + baseResp.errCode);
+                    MainActivity.activity.unityCallBack.WeChatAuthCallBack(message);
+                    break;
+                } else {
+                    String message = baseResp.errCode + "|fail|" + baseResp.errStr;
+                    Log.d("Unity", "对比unity msg2:" + message);
+                    MainActivity.activity.unityCallBack.WeChatAuthCallBack(message);
+                    break;
+                }
+            case 2:
+                if (baseResp.errCode != 0) {
+                    String message = baseResp.errCode + "|fail|" + baseResp.errStr;
+                    Log.d("Unity", "微信分享失败：" + message);
+                    MainActivity.activity.unityCallBack.WeChatShareCallBack(false, message);
+                    break;
+                } else {
+                    MainActivity.activity.unityCallBack.WeChatShareCallBack(true, "微信分享成功");
+                    break;
+                }
+            case 19:
+                // This is only logged; Unity gets no callback for it.
+                WXLaunchMiniProgram.Resp launchMiniResp = (WXLaunchMiniProgram.Resp) baseResp;
+                Log.d("Unity", "小程序回调:" + launchMiniResp.extMsg);
+                break;
+            case 37:
+                if (baseResp.errCode != 0) {
+                    String message = baseResp.errCode + "|fail|" + baseResp.errStr;
+                    Log.d("Unity", "拉起客服错误：" + message);
+                    MainActivity.activity.unityCallBack.WeChatCustomerServiceError(message);
+                    break;
+                }
+                // A successful type 37 response sends nothing to Unity; only errors reach it.
+                break;
+        }
+        // Runs for every type, handled or not, so the activity closes once any response arrives.
+        finish();
+    }
+}
