@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.jalravio.jq.resource.R;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
