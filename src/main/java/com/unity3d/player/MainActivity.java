@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * reach the game; Unity sets unityCallBack.
  */
 public class MainActivity extends UnityPlayerActivity {
-    // WeChat app id registered for this game.
+    // WeChat app id of the game, a setting: put the id that WeChat gave the app here.
     public static final String WX_APP_ID = "wx0000000000000000";
 
     public static MainActivity activity;
