@@ -85,6 +85,7 @@ public class PermissionHelper {
             // nothing.
             mRunnableOnPermissionGranted.remove(requestcode);
             mRunnableOnPermissionDenied.remove(requestcode);
+            mRunnableOnPermissionDeniedDialog.remove(requestcode);
         }
     }
 }
