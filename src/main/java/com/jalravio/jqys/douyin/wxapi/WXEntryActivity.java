@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -50,8 +51,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       Log.d("Unity", "发送授权之后的回调 type:" + resp.getType());
       String msg;
       switch(resp.getType()) {
-      case 1:
-         if (resp.errCode == 0) {
+      case ConstantsAPI.COMMAND_SENDAUTH:
+         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             // The cast relies on type 1 always carrying a SendAuth.Resp.
             String code = ((SendAuth.Resp)resp).code;
             msg = resp.errCode + "|" + code + "|" + resp.errStr;
@@ -63,8 +64,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             MainActivity.activity.unityCallBack.WeChatAuthCallBack(msg);
          }
          break;
-      case 2:
-         if (resp.errCode != 0) {
+      case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             msg = resp.errCode + "|fail|" + resp.errStr;
             Log.d("Unity", "微信分享失败：" + msg);
             MainActivity.activity.unityCallBack.WeChatShareCallBack(false, msg);
@@ -72,19 +73,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             MainActivity.activity.unityCallBack.WeChatShareCallBack(true, "微信分享成功");
          }
          break;
-      case 5:
+      case ConstantsAPI.COMMAND_PAY_BY_WX:
          // Only failures reach Unity here; an errCode of 0 sends nothing.
-         if (resp.errCode != 0) {
+         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             msg = resp.errCode + "|fail|" + resp.errStr;
             Log.d("Unity", "微信支付失败：" + msg);
             MainActivity.activity.unityCallBack.WeChatPayCallBack(msg);
          }
          break;
-      case 19:
+      case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
          Log.d("Unity", "小程序回调:" + ((WXLaunchMiniProgram.Resp)resp).extMsg);
          break;
-      case 37:
-         if (resp.errCode != 0) {
+      case ConstantsAPI.COMMAND_OPEN_CUSTOMER_SERVICE_CHAT:
+         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             msg = resp.errCode + "|fail|" + resp.errStr;
             Log.d("Unity", "拉起客服错误：" + msg);
             MainActivity.activity.unityCallBack.WeChatCustomerServiceError(msg);

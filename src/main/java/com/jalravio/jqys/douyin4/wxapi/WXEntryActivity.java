@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -55,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.d("Unity", "发送授权之后的回调 type:" + baseResp.getType());
         switch (baseResp.getType()) {
-            case 1: // login authorization
+            case ConstantsAPI.COMMAND_SENDAUTH:
                 if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     SendAuth.Resp response = (SendAuth.Resp) baseResp;
                     String code = response.code;
@@ -70,23 +71,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     MainActivity.activity.unityCallBack.WeChatAuthCallBack(msg);
                 }
                 break;
-            case 19: // mini program launch
+            case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                 WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
                 String extraData = launchMiniProResp.extMsg;
                 // extMsg is only logged, never passed to unityCallBack.
                 Log.d("Unity", "小程序回调:" + extraData);
 
                 break;
-            case 5: // payment
+            case ConstantsAPI.COMMAND_PAY_BY_WX:
                 // Only failures are reported; a successful payment sends nothing.
-                if (baseResp.errCode != 0) {
+                if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
                     String msg = baseResp.errCode + "|fail|" + baseResp.errStr;
                     Log.d("Unity", "微信支付失败：" + msg);
                     MainActivity.activity.unityCallBack.WeChatPayCallBack(msg);
                 }
                 break;
-            case 2: // share
-                if (baseResp.errCode != 0) {
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
                     String msg = baseResp.errCode + "|fail|" + baseResp.errStr;
                     Log.d("Unity", "微信分享失败：" + msg);
                     MainActivity.activity.unityCallBack.WeChatShareCallBack(false, msg);
@@ -94,8 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     MainActivity.activity.unityCallBack.WeChatShareCallBack(true, "微信分享成功");
                 }
                 break;
-            case 37: // customer service
-                if (baseResp.errCode != 0) {
+            case ConstantsAPI.COMMAND_OPEN_CUSTOMER_SERVICE_CHAT:
+                if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
                     String msg = baseResp.errCode + "|fail|" + baseResp.errStr;
                     Log.d("Unity", "拉起客服错误：" + msg);
                     MainActivity.activity.unityCallBack.WeChatCustomerServiceError(msg);

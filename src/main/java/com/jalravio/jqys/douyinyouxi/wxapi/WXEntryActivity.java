@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -52,8 +53,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Unity gets "errCode|payload|errStr" strings. A null errStr is joined as "null", so
         // errCode -2 with no errStr gives "-2|fail|null".
         switch (baseResp.getType()) {
-            case 1:
-                if (baseResp.errCode == 0) {
+            case ConstantsAPI.COMMAND_SENDAUTH:
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     // Assumes a type 1 response is always a SendAuth.Resp; any other class here
                     // throws ClassCastException.
                     String code = ((SendAuth.Resp) baseResp).code;
@@ -68,8 +69,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     MainActivity.activity.unityCallBack.WeChatAuthCallBack(message);
                     break;
                 }
-            case 2:
-                if (baseResp.errCode != 0) {
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
                     String message = baseResp.errCode + "|fail|" + baseResp.errStr;
                     Log.d("Unity", "微信分享失败：" + message);
                     MainActivity.activity.unityCallBack.WeChatShareCallBack(false, message);
@@ -78,13 +79,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     MainActivity.activity.unityCallBack.WeChatShareCallBack(true, "微信分享成功");
                     break;
                 }
-            case 19:
+            case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                 // This is only logged; Unity gets no callback for it.
                 WXLaunchMiniProgram.Resp launchMiniResp = (WXLaunchMiniProgram.Resp) baseResp;
                 Log.d("Unity", "小程序回调:" + launchMiniResp.extMsg);
                 break;
-            case 37:
-                if (baseResp.errCode != 0) {
+            case ConstantsAPI.COMMAND_OPEN_CUSTOMER_SERVICE_CHAT:
+                if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
                     String message = baseResp.errCode + "|fail|" + baseResp.errStr;
                     Log.d("Unity", "拉起客服错误：" + message);
                     MainActivity.activity.unityCallBack.WeChatCustomerServiceError(message);
