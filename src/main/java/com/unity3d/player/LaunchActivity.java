@@ -48,7 +48,7 @@ public class LaunchActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         // Runs only on API 28 and above.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             CloseAndroidPDialog();
         }
         // Consent state lives in the "my_preferences" file. The same instance is handed to every
