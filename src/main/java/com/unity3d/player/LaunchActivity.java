@@ -96,9 +96,9 @@ public class LaunchActivity extends Activity
      */
     private void ShowPrivate(SharedPreferences myPreferences)
     {
-        String strCorm = "<br />欢迎使用本游戏，在使用本游戏前，请充分阅读并理解" + private_policy_url + chsl_eula_url + "条款，我们将严格遵守相关法律法规和隐私政策保护您的个人隐私。如您同意相关协议与政策，请点击接受，同时，如您是未成年人，请联系您的监护人阅读并同意我们的相关协议与政策。";
+        String strContent = "<br />欢迎使用本游戏，在使用本游戏前，请充分阅读并理解" + private_policy_url + chsl_eula_url + "条款，我们将严格遵守相关法律法规和隐私政策保护您的个人隐私。如您同意相关协议与政策，请点击接受，同时，如您是未成年人，请联系您的监护人阅读并同意我们的相关协议与政策。";
 
-        Spanned m_private_content = Html.fromHtml(strCorm);
+        Spanned m_private_content = Html.fromHtml(strContent);
         TextView tv = new TextView(this);
         tv.setLinkTextColor(Color.BLUE);
         tv.setText(m_private_content);
@@ -154,9 +154,9 @@ public class LaunchActivity extends Activity
         Button btnPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         btnPositive.setTextColor(Color.WHITE);
         btnPositive.setTextSize(Textsize);
-        Button btnNeutral = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        btnNeutral.setTextColor(Color.WHITE);
-        btnNeutral.setTextSize(Textsize);
+        Button btnNegative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        btnNegative.setTextColor(Color.WHITE);
+        btnNegative.setTextSize(Textsize);
 
         // The positive button gets new params, so anything set on its old params is dropped.
         btnPositive.setLayoutParams(new LinearLayout.LayoutParams(ButtonWidth, ButtonHeight));
@@ -165,13 +165,13 @@ public class LaunchActivity extends Activity
 
         // The cast assumes the dialog's button bar is a LinearLayout. Reusing the existing params
         // keeps the fields not overwritten here.
-        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) btnNeutral.getLayoutParams();
+        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) btnNegative.getLayoutParams();
         negativeButtonLL.height = ButtonHeight;
         negativeButtonLL.width = ButtonWidth;
         negativeButtonLL.setMargins(0, 0, ButtonRightMargin, 0);
-        btnNeutral.setLayoutParams(negativeButtonLL);
+        btnNegative.setLayoutParams(negativeButtonLL);
 
-        btnNeutral.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_red));
+        btnNegative.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_red));
 
         this.getWindow().setBackgroundDrawableResource(R.drawable.ui_login_bg);
         View view = this.getWindow().getDecorView();
@@ -187,9 +187,9 @@ public class LaunchActivity extends Activity
      */
     private void OnClickUnAgree(SharedPreferences myPreferences)
     {
-        String strCorm = "\n拒绝后将无法继续进行游戏，请仔细考虑后做出选择。\n";
+        String strContent = "\n拒绝后将无法继续进行游戏，请仔细考虑后做出选择。\n";
         TextView tv = new TextView(this);
-        tv.setText(strCorm);
+        tv.setText(strContent);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, tv.getResources().getDisplayMetrics());
         tv.setPadding(padding, 0, padding, 0);
 
@@ -237,18 +237,18 @@ public class LaunchActivity extends Activity
         btnPositive.setTextColor(Color.WHITE);
         btnPositive.setTextSize(Textsize);
         btnPositive.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_green));
-        Button btnNeutral = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        btnNeutral.setTextColor(Color.WHITE);
-        btnNeutral.setTextSize(Textsize);
-        btnNeutral.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_red));
+        Button btnNegative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        btnNegative.setTextColor(Color.WHITE);
+        btnNegative.setTextSize(Textsize);
+        btnNegative.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_red));
 
         btnPositive.setLayoutParams(new LinearLayout.LayoutParams(ButtonWidth, ButtonHeight));
 
-        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) btnNeutral.getLayoutParams();
+        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) btnNegative.getLayoutParams();
         negativeButtonLL.height = ButtonHeight;
         negativeButtonLL.width = ButtonWidth;
         negativeButtonLL.setMargins(0, 0, ButtonRightMargin, 0);
-        btnNeutral.setLayoutParams(negativeButtonLL);
+        btnNegative.setLayoutParams(negativeButtonLL);
     }
 
     private void OnClickAgree(SharedPreferences myPreferences)
