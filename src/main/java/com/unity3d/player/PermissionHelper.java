@@ -29,7 +29,6 @@ public class PermissionHelper {
 
     //检查权限
     public static boolean isPermissionGranted(Context context, String... permissions) {
-        boolean result = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -37,7 +36,7 @@ public class PermissionHelper {
         }
 
         //未查到上述禁用权限，返回true
-        return result;
+        return true;
     }
 
     //请求权限
@@ -62,7 +61,7 @@ public class PermissionHelper {
     public static void onRequestPermissionsResult(int requestcode, String[] permissions, int[] grantResults, Activity activity) {
         if (mRunnableOnPermissionGranted.containsKey(requestcode)) {
             // An empty result array, as when the request is interrupted, is treated as denied.
-            boolean get_permission = grantResults.length == 0 ? false : true;
+            boolean get_permission = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED)
                     get_permission = false;
