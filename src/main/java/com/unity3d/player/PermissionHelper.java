@@ -25,7 +25,7 @@ public class PermissionHelper {
      * Hashtable rejects null values, so actionOnGranted and actionOnDenied must be non-null
      * whenever a request is actually sent. The denied dialog is optional.
      */
-    private static Map<Integer, AlertDialog.Builder> mRunnableOnPermissionDeniedDialog = new Hashtable<>();
+    private static Map<Integer, AlertDialog.Builder> mPermissionDeniedDialog = new Hashtable<>();
 
     //检查权限
     public static boolean isPermissionGranted(Context context, String... permissions) {
@@ -45,7 +45,7 @@ public class PermissionHelper {
             new Handler(Looper.getMainLooper()).post(actionOnGranted);       //若有权限，执行回调
         else {
             if (PermissionDeniedDialog != null)
-                mRunnableOnPermissionDeniedDialog.put(mRequestCode, PermissionDeniedDialog);
+                mPermissionDeniedDialog.put(mRequestCode, PermissionDeniedDialog);
             // Each request gets the next code, starting at 0, so callbacks from overlapping
             // requests do not collide.
             mRunnableOnPermissionGranted.put(mRequestCode, actionOnGranted);
@@ -73,9 +73,9 @@ public class PermissionHelper {
                 new Handler(Looper.getMainLooper()).post(mRunnableOnPermissionDenied.get(requestcode));
                 //如果是 再也不询问 状态，系统不会再弹出请求，改为显示应用内的提示
                 if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
-                    if (mRunnableOnPermissionDeniedDialog.containsKey(requestcode)) {
-                        mRunnableOnPermissionDeniedDialog.get(requestcode).show();
-                        mRunnableOnPermissionDeniedDialog.remove(requestcode);
+                    if (mPermissionDeniedDialog.containsKey(requestcode)) {
+                        mPermissionDeniedDialog.get(requestcode).show();
+                        mPermissionDeniedDialog.remove(requestcode);
                     }
 
                 }
@@ -84,7 +84,7 @@ public class PermissionHelper {
             // nothing.
             mRunnableOnPermissionGranted.remove(requestcode);
             mRunnableOnPermissionDenied.remove(requestcode);
-            mRunnableOnPermissionDeniedDialog.remove(requestcode);
+            mPermissionDeniedDialog.remove(requestcode);
         }
     }
 }
