@@ -6,10 +6,7 @@ package com.unity3d.player;
  */
 public interface UnityCallBack {
         public void onAdInitCallBack(boolean bIsSuccess,String message);
-        /**
-         * Despite the parameter name, the text is sent on success as well as on failure.
-         */
-        public void onAdLoadedCallBack(boolean bIsSuccess,String error);
+        public void onAdLoadedCallBack(boolean bIsSuccess,String message);
         public void onAdImpressionCallBack(boolean bIsSuccess,String message);
         public void onAdClosedCallBack();
         public void onAdRewardCallBack();
