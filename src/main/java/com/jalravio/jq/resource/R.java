@@ -20,7 +20,7 @@ public final class R {
   }
 
   public static final class xml {
-    public static final int filep_aths = 2131755011;
+    public static final int file_paths = 2131755011;
 
     public static final int network_security_config = 2131755016;
 
