@@ -54,11 +54,11 @@ public class BridgeWebViewClient extends GarriMexWebViewClient {
                 // A missing or non-numeric type gives -1, which matches no case, so the message is
                 // dropped.
                 int type = json.optInt("type", -1);
-                String v = JsonHelper.optString(json, "data");
+                String dataString = JsonHelper.optString(json, "data");
                 switch (type) {
                     case JS_DISPATCH_TYPE_TRACK:
                         // "data" arrives as a JSON string and is parsed a second time here.
-                        JSONObject data = JsonHelper.getJsonObject(v);
+                        JSONObject data = JsonHelper.getJsonObject(dataString);
                         int statsType = data.optInt("statsType", -1);
                         JSONObject extData = JsonHelper.getJsonObject(data, "extendData");
                         String mainId = JsonHelper.optString(extData, "mainId");
@@ -88,9 +88,9 @@ public class BridgeWebViewClient extends GarriMexWebViewClient {
                         // The fragment is preferred over the plain context; with neither set, no
                         // preview opens.
                         if (fragment != null) {
-                            PreviewActivity.startAct(fragment, PreviewInfo.get(v));
+                            PreviewActivity.startAct(fragment, PreviewInfo.get(dataString));
                         } else if (context != null) {
-                            PreviewActivity.startAct(context, PreviewInfo.get(v));
+                            PreviewActivity.startAct(context, PreviewInfo.get(dataString));
                         }
                         break;
                 }
